@@ -43,7 +43,7 @@ class LoudnessPresetAdapter : RecyclerView.Adapter<LoudnessPresetAdapter.PresetV
         holder.itemView.setOnClickListener { view: View ->
             selectedPosition = position
             notifyDataSetChanged()
-            prefUtils.saveValue(PrefKeys.loudnessPresetKey(), preset.value)
+            prefUtils.saveValue(PrefKeys.presetKey(), preset.value)
             listener?.onPresetClick(view, preset)
         }
     }

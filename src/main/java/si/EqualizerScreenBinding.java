@@ -17,8 +17,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.telriro.ads.banner.PhShimmerBannerAdView;
 
 import belnenix.hearboost.spyearlisten.ui.view.slideswitch.SlideViewVertical;
-import belnenix.hearboost.spyearlisten.ui.view.verticalseekbar.VerticalSeekBar;
-import belnenix.hearboost.spyearlisten.ui.view.verticalseekbar.VerticalSeekBarWrapper;
+import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
+import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBarWrapper;
 
 import io.github.florent37.shapeofview.shapes.CircleView;
 

@@ -21,7 +21,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.transition.TransitionManager
-import androidx.transition.c_2
+import androidx.transition.Fade
 import com.google.android.material.snackbar.Snackbar
 import belnenix.hearboost.spyearlisten.service.SpyEarListeningService
 import si.EqualizerScreenBinding
@@ -32,7 +32,7 @@ import utils.AppUtils
 import utils.PrefKeys
 import utils.PrefUtils
 import utils.ServiceUtils
-import permission.PermissionRequester
+import com.telriro.permissions.PermissionRequester
 import listener.ToggleListener
 import helper.PermissionHelper
 
@@ -95,15 +95,15 @@ class LoadHearingActivity : AppCompatActivity() {
 
 
     private fun updateDisableIconVisibility() {
-        binding.ivPremium.visibility = if (AppUtils.isNoAdsPurchase) View.GONE else View.VISIBLE
+        binding.image1.visibility = if (AppUtils.isNoAdsPurchase) View.GONE else View.VISIBLE
     }
 
     private fun setupListeners() {
-        binding.toggleListen.setOnChangeListener(object : ToggleListener {
+        binding.slideLeft.setOnChangeListener(object : ToggleListener {
             override fun onCheckedChange(check: Boolean) {
                 // setRecordingUi stores the new state in knob.isSelected, so a second change event
                 // for a state already shown starts or stops nothing.
-                if (binding.toggleListen.knob.isSelected == check) return
+                if (binding.slideLeft.knob.isSelected == check) return
                 if (check) startRecording() else stopRecording()
                 setRecordingUi(check)
             }
@@ -120,37 +120,37 @@ class LoadHearingActivity : AppCompatActivity() {
         })
         // The runnable runs after onCreate finishes, so the toggles reflect whether the service is
         // already running.
-        binding.toggleListen.post {
+        binding.slideLeft.post {
             val isRunning = ServiceUtils.isServiceRunning(context, SpyEarListeningService::class.java)
             if (isRunning) {
-                binding.toggleListen.turnOn()
-                binding.toggleWave.turnOn()
+                binding.slideLeft.turnOn()
+                binding.slideRight.turnOn()
 
             } else {
-                binding.toggleListen.turnOff()
-                binding.toggleWave.turnOff()
+                binding.slideLeft.turnOff()
+                binding.slideRight.turnOff()
 
             }
         }
-        binding.layoutPermission.setOnClickListener {
+        binding.bottomCard.setOnClickListener {
             permissionRequester.request()
         }
-        binding.btnCloseGuide.setOnClickListener {
+        binding.image8.setOnClickListener {
             prefUtils.setShowGuide(false)
             updateControlsVisibility()
         }
-        binding.layoutGuideOverlay.setOnClickListener {
+        binding.bottomFrame.setOnClickListener {
             prefUtils.setShowGuide(false)
             updateControlsVisibility()
         }
 
-        binding.btnRecord.setOnClickListener {
+        binding.one.setOnClickListener {
             // ignore taps that come within a second of the last one
             if (SystemClock.elapsedRealtime() - lastClickTime < 1000L) return@setOnClickListener
             lastClickTime = SystemClock.elapsedRealtime()
             val recording = SpyEarListeningService.isRecording()
             if (!recording) {
-                binding.ivRecordDot.startAnimation(blinkAnim)
+                binding.image2.startAnimation(blinkAnim)
                 try {
                     // If starting the service throws, the click returns before recordCount is
                     // counted, so only starts that succeed count.
@@ -167,7 +167,7 @@ class LoadHearingActivity : AppCompatActivity() {
                 recordCount++
             } else {
 
-                binding.ivRecordDot.clearAnimation()
+                binding.image2.clearAnimation()
                 try {
                     startService(
                         Intent(context, SpyEarListeningService::class.java)
@@ -187,20 +187,20 @@ class LoadHearingActivity : AppCompatActivity() {
             }
         }
 
-        binding.btnPreset.setOnClickListener {
+        binding.two.setOnClickListener {
             // The preset screen opens only while the service has an audio track.
             if (SpyEarListeningService.audioTrack() == null) {
                 return@setOnClickListener
             }
             startActivity(Intent(context, LouderPresetActivity::class.java))
         }
-        binding.btnMore.setOnClickListener {
+        binding.three.setOnClickListener {
             startActivity(Intent(context, MoreActivity::class.java))
         }
-        binding.btnMyCreation.setOnClickListener {
+        binding.two2.setOnClickListener {
             startActivity(Intent(context, MyCreationActivity::class.java))
         }
-        binding.ivPremium.setOnClickListener {
+        binding.image1.setOnClickListener {
             AppUtils.openPremium(this, "main_screen_toolbar")
         }
     }
@@ -208,11 +208,11 @@ class LoadHearingActivity : AppCompatActivity() {
 
     private val permissionRequester =
         PermissionRequester(this, "android.permission.RECORD_AUDIO")
-            .onGranted {
-                binding.layoutPermission.visibility = View.GONE
+            .setOnGranted {
+                binding.bottomCard.visibility = View.GONE
                 startRecording()
             }
-            .onDenied { pr, permanent ->
+            .setOnDenied { pr, permanent ->
                 if (permanent) {
                     pr.showSettingsDialog(
                         getString(AppStrings.permissionDialogTitle),
@@ -241,13 +241,13 @@ class LoadHearingActivity : AppCompatActivity() {
                 maxBandLevel = bandLevelRange[1]
 
                 // stored band levels are offsets from the lowest supported level
-                setBandLevel(0, (minBandLevel + prefUtils.getInt(PrefKeys.keyBand0(), PrefKeys.defaultBand0())).toShort())
+                setBandLevel(0, (minBandLevel + prefUtils.getInt(PrefKeys.band1Key(), PrefKeys.band1Default())).toShort())
                 // Bands are set in order, and if one throws, the catch below skips the remaining
                 // bands.
-                setBandLevel(1, (minBandLevel + prefUtils.getInt(PrefKeys.keyBand1(), PrefKeys.defaultBand1())).toShort())
-                setBandLevel(2, (minBandLevel + prefUtils.getInt(PrefKeys.keyBand2(), PrefKeys.defaultBand2())).toShort())
-                setBandLevel(3, (minBandLevel + prefUtils.getInt(PrefKeys.keyBand3(), PrefKeys.defaultBand3())).toShort())
-                setBandLevel(4, (minBandLevel + prefUtils.getInt(PrefKeys.keyBand4(), PrefKeys.defaultBand4())).toShort())
+                setBandLevel(1, (minBandLevel + prefUtils.getInt(PrefKeys.band2Key(), PrefKeys.band2Default())).toShort())
+                setBandLevel(2, (minBandLevel + prefUtils.getInt(PrefKeys.band3Key(), PrefKeys.band3Default())).toShort())
+                setBandLevel(3, (minBandLevel + prefUtils.getInt(PrefKeys.band4Key(), PrefKeys.band4Default())).toShort())
+                setBandLevel(4, (minBandLevel + prefUtils.getInt(PrefKeys.band5Key(), PrefKeys.band5Default())).toShort())
             }
         } catch (_: Exception) {
         }
@@ -265,14 +265,14 @@ class LoadHearingActivity : AppCompatActivity() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
 
-                PrefKeys.actionKeepScreenOn() -> {
+                PrefKeys.keepScreenAction() -> {
                     updateScreenOn()
                 }
 
                 // A new audio session is ready, so both effects are rebuilt on it using the
                 // slider's current gain.
                 PrefKeys.actionAudioReady() -> {
-                    applyLoudnessGain(toGain(binding.sbBoost.progress))
+                    applyLoudnessGain(toGain(binding.seekHertz2.progress))
                     setupEqualizer()
                     updateCircleVisibility()
 
@@ -282,11 +282,11 @@ class LoadHearingActivity : AppCompatActivity() {
                 // without sending the service another stop intent.
                 PrefKeys.actionListenStopped() -> {
                     releaseEffects()
-                    binding.ivRecordDot.clearAnimation()
-                    binding.tvStatus.text = resources.getString(AppStrings.statusIdle)
+                    binding.image2.clearAnimation()
+                    binding.titleText.text = resources.getString(AppStrings.statusIdle)
                     setRecordingUi(false)
-                    binding.toggleListen.turnOff()
-                    binding.toggleWave.turnOff()
+                    binding.slideLeft.turnOff()
+                    binding.slideRight.turnOff()
                 }
             }
         }
@@ -322,7 +322,7 @@ class LoadHearingActivity : AppCompatActivity() {
 
     private fun setupSeekBars() {
 
-        binding.sbVolume.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.seekHertz.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // The percent is scaled to the device's index range with integer division. For
                 // example, 50 percent of a maximum of 15 gives index 7. Without an AudioManager
@@ -340,7 +340,7 @@ class LoadHearingActivity : AppCompatActivity() {
             override fun onStopTrackingTouch(seekBar: SeekBar) {}
         })
 
-        binding.sbBoost.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.seekHertz2.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 val gain = toGain(progress)
                 applyLoudnessGain(gain)
@@ -359,9 +359,9 @@ class LoadHearingActivity : AppCompatActivity() {
             prefUtils.getInt(PrefKeys.keyVolume(), maxVolume / 2) * maxVolume / 100,
             0
         )
-        binding.sbVolume.progress = prefUtils.getInt(PrefKeys.keyVolume(), maxVolume / 2)
+        binding.seekHertz.progress = prefUtils.getInt(PrefKeys.keyVolume(), maxVolume / 2)
 
-        binding.sbBoost.progress =
+        binding.seekHertz2.progress =
             gainToProgress(prefUtils.getInt(PrefKeys.keyBoostGain(), 1200))
     }
 
@@ -376,17 +376,17 @@ class LoadHearingActivity : AppCompatActivity() {
 
 
     private fun showSnackbar(message: String) {
-        Snackbar.make(binding.rootLayout, message, Snackbar.LENGTH_SHORT)
+        Snackbar.make(binding.clRoot, message, Snackbar.LENGTH_SHORT)
             .apply {
-                j0(ContextCompat.getColor(context, ColorRes.snackbarBackground))
-                m0(ContextCompat.getColor(context, ColorRes.snackbarText))
-                V()
+                setBackgroundTint(ContextCompat.getColor(context, ColorRes.snackbarBackground))
+                setTextColor(ContextCompat.getColor(context, ColorRes.snackbarText))
+                show()
             }
     }
 
     private fun startRecording() {
 
-        binding.toggleListen.turnOn()
+        binding.slideLeft.turnOn()
         setRecordingUi(true)
         // Listening is started as a foreground service, and ContextCompat falls back to
         // startService below Android O.
@@ -395,7 +395,7 @@ class LoadHearingActivity : AppCompatActivity() {
             Intent(context, SpyEarListeningService::class.java).putExtra(PrefKeys.extraListen(), true)
         )
         if (prefUtils.isAutoRecord()) {
-            binding.ivRecordDot.startAnimation(blinkAnim)
+            binding.image2.startAnimation(blinkAnim)
             showSnackbar("Recording is started")
         }
     }
@@ -410,8 +410,8 @@ class LoadHearingActivity : AppCompatActivity() {
         startService(
             Intent(context, SpyEarListeningService::class.java).putExtra(PrefKeys.extraListen(), false)
         )
-        binding.ivRecordDot.clearAnimation()
-        binding.tvStatus.text = resources.getString(AppStrings.statusIdle)
+        binding.image2.clearAnimation()
+        binding.titleText.text = resources.getString(AppStrings.statusIdle)
     }
 
     private fun setRecordingUi(check: Boolean) {
@@ -419,40 +419,40 @@ class LoadHearingActivity : AppCompatActivity() {
         // GONE.
         val activeVisibility = if (check) View.VISIBLE else View.INVISIBLE
         val inActiveVisibility = if (check) View.GONE else View.VISIBLE
-        binding.toggleListen.knob.isSelected = check
+        binding.slideLeft.knob.isSelected = check
 
-        animateVisibility(binding.ivDownArrow, activeVisibility)
+        animateVisibility(binding.image4, activeVisibility)
 
-        animateVisibility(binding.ivUpArrow, if (check) View.INVISIBLE else View.VISIBLE)
-        animateVisibility(binding.ivLeftDisable, inActiveVisibility)
-        animateVisibility(binding.ivRightDisable, inActiveVisibility)
+        animateVisibility(binding.image3, if (check) View.INVISIBLE else View.VISIBLE)
+        animateVisibility(binding.image5, inActiveVisibility)
+        animateVisibility(binding.image6, inActiveVisibility)
         if (check) {
             updateCircleVisibility()
         } else {
-            animateVisibility(binding.circleViewDisable, View.VISIBLE)
+            animateVisibility(binding.bottomCircle, View.VISIBLE)
         }
-        animateVisibility(binding.ivRecording, inActiveVisibility)
-        binding.layoutControls.alpha = if (check) 1.0f else 0.5f
+        animateVisibility(binding.image7, inActiveVisibility)
+        binding.clEq.alpha = if (check) 1.0f else 0.5f
         if (check) {
-            binding.lav.r()
-            animateVisibility(binding.lav, activeVisibility)
+            binding.lottie1.playAnimation()
+            animateVisibility(binding.lottie1, activeVisibility)
         } else {
-            binding.lav.q()
-            animateVisibility(binding.lav, View.GONE)
+            binding.lottie1.pauseAnimation()
+            animateVisibility(binding.lottie1, View.GONE)
         }
     }
 
     private fun updateControlsVisibility() {
         if (prefUtils.isShowGuide()) {
-            binding.layoutGuide.visibility = View.VISIBLE
-            binding.layoutGuideOverlay.visibility = View.VISIBLE
-            binding.viewGuideDim.visibility = View.VISIBLE
-            binding.lavGuide.r()
+            binding.topFrame.visibility = View.VISIBLE
+            binding.bottomFrame.visibility = View.VISIBLE
+            binding.frameContainer.visibility = View.VISIBLE
+            binding.lottie2.playAnimation()
         } else {
-            binding.layoutGuide.visibility = View.GONE
-            binding.layoutGuideOverlay.visibility = View.GONE
-            binding.viewGuideDim.visibility = View.GONE
-            binding.lavGuide.q()
+            binding.topFrame.visibility = View.GONE
+            binding.bottomFrame.visibility = View.GONE
+            binding.frameContainer.visibility = View.GONE
+            binding.lottie2.pauseAnimation()
             // Notification permission is asked only once the guide is hidden.
             requestNotificationPermission()
         }
@@ -460,14 +460,14 @@ class LoadHearingActivity : AppCompatActivity() {
 
     private fun updateCircleVisibility() {
         animateVisibility(
-            binding.circleViewDisable,
+            binding.bottomCircle,
             if (SpyEarListeningService.audioTrack() != null) View.GONE else View.VISIBLE
         )
     }
 
 
     private fun animateVisibility(view: View, visibility: Int, duration: Long = 100L) {
-        val transition = c_2().apply {
+        val transition = Fade().apply {
             setDuration(duration)
             addTarget(view)
         }
@@ -482,7 +482,7 @@ class LoadHearingActivity : AppCompatActivity() {
         audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
         blinkAnim = AnimationUtils.loadAnimation(context, AnimRes.blink)
         IntentFilter().apply {
-            addAction(PrefKeys.actionKeepScreenOn())
+            addAction(PrefKeys.keepScreenAction())
             addAction(PrefKeys.actionAudioReady())
             addAction(PrefKeys.actionListenStopped())
             // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from this app.
@@ -493,7 +493,7 @@ class LoadHearingActivity : AppCompatActivity() {
                 ContextCompat.RECEIVER_NOT_EXPORTED
             )
         }
-        SpyEarListeningService.statusText().observe(this) { binding.tvStatus.text = it }
+        SpyEarListeningService.statusText().observe(this) { binding.titleText.text = it }
         onBackPressedDispatcher.addCallback(
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
@@ -508,7 +508,7 @@ class LoadHearingActivity : AppCompatActivity() {
 
     private fun initPermissionState() {
         updateControlsVisibility()
-        binding.layoutPermission.visibility =
+        binding.bottomCard.visibility =
             if (PermissionHelper.hasPermission(context, "android.permission.RECORD_AUDIO")) View.GONE else View.VISIBLE
     }
 
@@ -526,7 +526,7 @@ class LoadHearingActivity : AppCompatActivity() {
         setupListeners()
         setupSeekBars()
         if (ServiceUtils.isServiceRunning(context, SpyEarListeningService::class.java)) {
-            if (prefUtils.isAutoRecord()) binding.ivRecordDot.startAnimation(blinkAnim)
+            if (prefUtils.isAutoRecord()) binding.image2.startAnimation(blinkAnim)
             setRecordingUi(true)
             // If the service survived while this screen was closed, the stored gain is reapplied.
             applyLoudnessGain(prefUtils.getInt(PrefKeys.keyBoostGain(), 1200))

@@ -58,7 +58,7 @@ class LouderPresetActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListene
         this.seekBars.add(this.binding.band4SeekBar)
         this.seekBars.add(this.binding.band5SeekBar)
         val intentFilter = IntentFilter()
-        intentFilter.addAction(PrefKeys.broadcastAction())
+        intentFilter.addAction(PrefKeys.keepScreenAction())
         // Not exported, so only broadcasts from inside this app reach the receiver.
         ContextCompat.registerReceiver(this, this.receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         updateScreenFlags()
@@ -126,7 +126,7 @@ class LouderPresetActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListene
 
     private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if (intent.getAction() == PrefKeys.broadcastAction()) {
+            if (intent.getAction() == PrefKeys.keepScreenAction()) {
                 updateScreenFlags()
             }
         }
@@ -157,8 +157,7 @@ class LouderPresetActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListene
                     if (popupWindow != null) {
                         popupWindow!!.dismiss()
                     }
-                    // Shows the name at the saved preset position, not the clicked item's name.
-                    binding.presetNameText.text = presets[prefUtils.getInt(PrefKeys.presetKey(), 0)].name
+                    binding.presetNameText.text = loudnessPresets.name
                     // Value 10 is the "Custom" entry, which has no built-in equalizer preset
                     if (loudnessPresets.value != 10.toShort()) {
                         if (equalizer != null) {
@@ -195,7 +194,7 @@ class LouderPresetActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListene
     }
 
     private fun setupEqualizer() {
-        val track = SpyEarListeningService.getAudioTrack()
+        val track = SpyEarListeningService.audioTrack()
         var audioSessionId: Int? = null
         if (track != null) {
             audioSessionId = track.getAudioSessionId()
@@ -256,7 +255,7 @@ class LouderPresetActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListene
         super.onCreate(savedInstanceState)
         this.binding = LouderPresetBinding.inflate(layoutInflater)
         setContentView(this.binding.getRoot())
-        ServiceUtils.startService(this)
+        ServiceUtils.setupWindow(this)
         init()
         setupListeners()
         setupEqualizer()
@@ -290,6 +289,7 @@ class LouderPresetActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListene
      * Touching any band switches the stored preset to Custom before the drag changes levels.
      */
     override fun onStartTrackingTouch(seekBar: SeekBar) {
+        this.loudnessAdapter.selectedPosition = 10
         this.loudnessAdapter.notifyDataSetChanged()
         if (this.popupBinding != null) {
             popupBinding!!.presetRecyclerView.smoothScrollToPosition(10)

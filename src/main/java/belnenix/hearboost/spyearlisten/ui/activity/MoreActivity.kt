@@ -11,13 +11,13 @@ import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
-import com.telriro.premiumhelper.c_2
 import si.ActivityMoreBinding
 import res.AppStrings
-import util.AppNavigator
-import util.PrefKeys
-import util.PrefUtils
-import util.ServiceUtils
+import utils.AppNavigator
+import utils.AppUtils
+import utils.PrefKeys
+import utils.PrefUtils
+import utils.ServiceUtils
 
 /**
  * "More" screen; listens to the keep-screen-on broadcast so the window flag follows
@@ -44,7 +44,7 @@ class MoreActivity : AppCompatActivity() {
         binding = ActivityMoreBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        ServiceUtils.start(this)
+        ServiceUtils.setupWindow(this)
         // init() must run first: it assigns prefUtils and context, which are lateinit and used by
         // every call below.
         init()
@@ -158,6 +158,6 @@ class MoreActivity : AppCompatActivity() {
         binding.aboutButton.setOnClickListener { AppNavigator.openAbout(this) }
         binding.languageButton.setOnClickListener { AppNavigator.openLanguage(this) }
         binding.termsButton.setOnClickListener { AppNavigator.openTerms(this) }
-        binding.paywallButton.setOnClickListener { c_2.R.a().c0().h(this) }
+        binding.paywallButton.setOnClickListener { AppUtils.openPremium(this, "more_screen") }
     }
 }

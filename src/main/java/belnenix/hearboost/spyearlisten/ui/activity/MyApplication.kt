@@ -1,7 +1,7 @@
 package belnenix.hearboost.spyearlisten.ui.activity
 
 import android.app.Application
-import util.AppNavigator
+import utils.AppNavigator
 
 class MyApplication : Application() {
 

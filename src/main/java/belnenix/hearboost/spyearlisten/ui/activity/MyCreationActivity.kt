@@ -291,9 +291,11 @@ class MyCreationActivity : AppCompatActivity() {
                 ?.forEach { file ->
                     items.add(MyCreationModel(
                         file         = file,
+                        uri          = null,
                         fileName     = file.name,
-                        fileDuration = formatDuration(file.absolutePath, null),
-                        fileDate     = dateFormat.format(file.lastModified()),
+                        duration     = formatDuration(file.absolutePath, null),
+                        date         = dateFormat.format(file.lastModified()),
+                        isPlaying    = false,
                         lastModified = file.lastModified()
                     ))
                 }
@@ -302,10 +304,12 @@ class MyCreationActivity : AppCompatActivity() {
             StorageUtils.queryMediaStore(context)
                 .forEach { (uri, name, lastModified) ->
                     items.add(MyCreationModel(
+                        file         = null,
                         uri          = uri,
                         fileName     = name,
-                        fileDuration = formatDuration(null, uri),
-                        fileDate     = dateFormat.format(lastModified),
+                        duration     = formatDuration(null, uri),
+                        date         = dateFormat.format(lastModified),
+                        isPlaying    = false,
                         lastModified = lastModified
                     ))
                 }
@@ -354,7 +358,7 @@ class MyCreationActivity : AppCompatActivity() {
 
     private fun firstVisiblePosition(): Int {
         val layoutManager = binding.listView.layoutManager as LinearLayoutManager
-        return layoutManager.p()
+        return layoutManager.findFirstVisibleItemPosition()
     }
 
     /**
@@ -370,7 +374,7 @@ class MyCreationActivity : AppCompatActivity() {
         MAPrefUtils = PrefUtils(context)
 
         // Register for preference updates so settings from other screens (like toggling 'Keep screen on') apply instantly.
-        val filter = IntentFilter().apply { addAction(PrefKeys.LoudnessKey.changeAction()) }
+        val filter = IntentFilter().apply { addAction(PrefKeys.keepScreenAction()) }
         // NOT_EXPORTED limits the receiver to broadcasts from this app. It is unregistered in
         // onDestroy.
         ContextCompat.registerReceiver(this@MyCreationActivity, refreshReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
@@ -382,7 +386,7 @@ class MyCreationActivity : AppCompatActivity() {
         onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // Back first leaves multi-select mode; only a second back leaves the screen.
-                if (myCreationAdapter.isMultiSelectMode) {
+                if (myCreationAdapter.multiSelectMode) {
                     myCreationAdapter.resetSelection()
                 } else {
                     AppNavigator.openHome(this@MyCreationActivity)
@@ -485,16 +489,16 @@ class MyCreationActivity : AppCompatActivity() {
              *
              * @param model     The recording being renamed.
              * @param candidate The proposed new name.
-             * @return the MediaStore check result, or whether a file with that name already exists.
+             * @return true when no other recording has the name with the ".aac" that onRename adds.
              */
             private fun validateName(model: MyCreationModel, candidate: String): Boolean {
                 return if (model.uri != null) {
                     // app-recorded — check MediaStore
-                    StorageUtils.isDisplayNameFree(context, candidate)
+                    StorageUtils.isDisplayNameFree(context, "$candidate.aac")
                 } else {
                     // legacy file — check File API
                     val dir = StorageUtils.recordingsDir(context)
-                    File(dir, candidate).exists()
+                    !File(dir, "$candidate.aac").exists()
                 }
             }
 
@@ -530,7 +534,7 @@ class MyCreationActivity : AppCompatActivity() {
              * @param recordingModel The selected or unselected model
              * @param isChecked True if selected or false for unselected
              */
-            override fun onSelectionChanged(recordingModel: MyCreationModel, isChecked: Boolean) {
+            override fun onSelectionChanged(recordingModel: MyCreationModel?, isChecked: Boolean) {
                 // The right panel follows the latest toggle, so it is hidden as soon as any item
                 // is unchecked.
                 binding.rightPanel.visibility = if (isChecked) View.VISIBLE
@@ -541,7 +545,7 @@ class MyCreationActivity : AppCompatActivity() {
                     myCreationAdapter.selectedRecordings.size == myCreations.size
 
                 // update Subtitle UI
-                binding.subtitleText.text = "${myCreationAdapter.selectedRecordings.size} Files Selected"
+                binding.listSubtitleText.text = "${myCreationAdapter.selectedRecordings.size} Files Selected"
             }
 
             override fun onPlaybackChanged() {
@@ -594,7 +598,7 @@ class MyCreationActivity : AppCompatActivity() {
         binding = ListScreenBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        ServiceUtils.startService(this)
+        ServiceUtils.setupWindow(this)
 
         // setupViews must run before setupAdapter because the adapter reads context.
         setupViews()
@@ -644,7 +648,7 @@ class MyCreationActivity : AppCompatActivity() {
          */
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
-                PrefKeys.LoudnessKey.changeAction() -> updateWindowFlags()
+                PrefKeys.keepScreenAction() -> updateWindowFlags()
             }
         }
     }
@@ -694,10 +698,10 @@ class MyCreationActivity : AppCompatActivity() {
 
     private fun updateEmptyState() {
         val hasRecordings = myCreations.isNotEmpty()
-        // When the list is empty, titleText is shown in place of the list and left panel.
+        // When the list is empty, listTitleText is shown in place of the list and left panel.
         binding.listView.visibility = if (hasRecordings) View.VISIBLE else View.GONE
         binding.leftPanel.visibility = if (hasRecordings) View.VISIBLE else View.GONE
-        binding.titleText.visibility = if (hasRecordings) View.GONE else View.VISIBLE
+        binding.listTitleText.visibility = if (hasRecordings) View.GONE else View.VISIBLE
     }
 
     companion object {

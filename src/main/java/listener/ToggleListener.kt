@@ -1,0 +1,8 @@
+package listener
+
+interface ToggleListener {
+    fun onCheckedChange(check: Boolean)
+    fun onProgress(progress: Int)
+    fun onStart()
+    fun onComplete()
+}
