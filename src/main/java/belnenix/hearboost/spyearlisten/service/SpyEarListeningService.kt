@@ -100,7 +100,7 @@ class SpyEarListeningService : Service() {
                 AudioFormat.Builder().setSampleRate(RATE).setChannelMask(AudioFormat.CHANNEL_OUT_MONO)
                     .setEncoding(AudioFormat.ENCODING_PCM_16BIT).build(),
                 AudioTrack.getMinBufferSize(RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT),
-                AudioTrack.MODE_STREAM, AudioManager.AUDIO_SESSION_ID_GENERATE
+                AudioTrack.MODE_STREAM, (getSystemService(AUDIO_SERVICE) as AudioManager).generateAudioSessionId()
             )
             out.play()
         } catch (e: Exception) {
