@@ -6,6 +6,9 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.media.MediaFormat
+import android.media.audiofx.AudioEffect
+import android.media.audiofx.Equalizer
+import android.media.audiofx.LoudnessEnhancer
 import android.os.Looper
 import android.provider.MediaStore
 import belnenix.hearboost.spyearlisten.service.SpyEarListeningService
@@ -17,8 +20,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowAudioEffect
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowEqualizer
 import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.nio.ByteBuffer
 
 /**
@@ -32,7 +42,11 @@ object AppHost {
     /** The microphone gives this byte pattern; [micBytes] counts what it gave. */
     @Volatile var micBytes = 0L
 
+    /** The audio effects the app made, each with the session it attached to. */
+    val effects = mutableListOf<Pair<AudioEffect, Int>>()
+
     fun setUp() {
+        effects.clear()
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
         ShadowMediaCodec.addEncoder(
             MediaFormat.MIMETYPE_AUDIO_AAC,
@@ -95,4 +109,32 @@ object AppHost {
             ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, SpyEarListeningService::class.java) }
         }))
     }
+}
+
+private fun <T : AudioEffect> attach(type: Class<T>, effect: T, vararg args: Int) {
+    Shadow.invokeConstructor(type, effect, *args.map { ClassParameter.from(Int::class.java, it) }.toTypedArray())
+    AppHost.effects += effect to args.last()
+}
+
+/** The device's equalizer: -1500..1500 mB, 10 presets; preset p sets band b to p*100 - b*200. */
+@Implements(Equalizer::class)
+class DeviceEqualizer : ShadowEqualizer() {
+    @RealObject lateinit var real: Equalizer
+    val levels = ShortArray(5)
+    @Implementation fun __constructor__(priority: Int, session: Int) = attach(Equalizer::class.java, real, priority, session)
+    @Implementation fun getBandLevelRange() = shortArrayOf(-1500, 1500)
+    @Implementation fun getNumberOfPresets(): Short = 10
+    @Implementation fun getPresetName(p: Short) = "Preset $p"
+    @Implementation fun usePreset(p: Short) {
+        for (b in 0..4) levels[b] = (p * 100 - b * 200).toShort()
+    }
+    @Implementation fun setBandLevel(b: Short, l: Short) { levels[b.toInt()] = l }
+    @Implementation fun getBandLevel(b: Short) = levels[b.toInt()]
+}
+
+/** The device's loudness enhancer. */
+@Implements(LoudnessEnhancer::class)
+class DeviceLoudnessEnhancer : ShadowAudioEffect() {
+    @RealObject lateinit var real: LoudnessEnhancer
+    @Implementation fun __constructor__(session: Int) = attach(LoudnessEnhancer::class.java, real, session)
 }

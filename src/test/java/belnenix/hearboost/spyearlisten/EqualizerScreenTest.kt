@@ -23,33 +23,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowEqualizer
+import org.robolectric.shadow.api.Shadow
 import ri.ViewIds
 import java.time.Duration
 import utils.PrefKeys
 import utils.PrefUtils
 
-/** The device's equalizer: -1500..1500 mB, 10 presets; preset p sets band b to p*100 - b*200. */
-@Implements(Equalizer::class)
-class DeviceEqualizer : ShadowEqualizer() {
-    companion object { lateinit var last: DeviceEqualizer }
-    var session = 0
-    val levels = ShortArray(5)
-    @Implementation fun __constructor__(priority: Int, audioSession: Int) { session = audioSession; last = this }
-    @Implementation fun getBandLevelRange() = shortArrayOf(-1500, 1500)
-    @Implementation fun getNumberOfPresets(): Short = 10
-    @Implementation fun getPresetName(p: Short) = "Preset $p"
-    @Implementation fun usePreset(p: Short) {
-        for (b in 0..4) levels[b] = (p * 100 - b * 200).toShort()
-    }
-    @Implementation fun setBandLevel(b: Short, l: Short) { levels[b.toInt()] = l }
-    @Implementation fun getBandLevel(b: Short) = levels[b.toInt()]
-}
-
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [DeviceEqualizer::class])
+@Config(shadows = [DeviceEqualizer::class, DeviceLoudnessEnhancer::class])
 class EqualizerScreenTest {
     @Before fun setUp() = AppHost.setUp()
     @After fun tearDown() = AppHost.tearDown()
@@ -74,8 +55,10 @@ class EqualizerScreenTest {
 
     private fun preset() = PrefUtils(AppHost.app).getInt(PrefKeys.presetKey(), 0)
 
+    private fun lastEqualizer() = AppHost.effects.last { it.first is Equalizer }
+
     /** The band levels of the newest equalizer. */
-    private fun levels() = DeviceEqualizer.last.levels.map { it.toInt() }
+    private fun levels() = Shadow.extract<DeviceEqualizer>(lastEqualizer().first).levels.map { it.toInt() }
 
     private val LouderPresetActivity.bars
         get() = binding.run { listOf(band1SeekBar, band2SeekBar, band3SeekBar, band4SeekBar, band5SeekBar) }
@@ -119,7 +102,7 @@ class EqualizerScreenTest {
         assertEquals("Custom", screen.name)
         tapListen(main)
         tapListen(main)
-        assertEquals(SpyEarListeningService.audioTrack()!!.audioSessionId, DeviceEqualizer.last.session)
+        assertEquals(SpyEarListeningService.audioTrack()!!.audioSessionId, lastEqualizer().second)
         assertEquals(listOf(300, 1000, -100, -300, -500), levels())
     }
 

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.media.AudioManager
 import android.media.AudioRecord
-import android.media.AudioTrack
 import android.media.audiofx.AudioEffect
 import android.media.audiofx.Equalizer
 import android.media.audiofx.LoudnessEnhancer
@@ -28,12 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.*
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import res.AppStrings
 import ri.ViewIds
 import utils.PrefKeys
@@ -42,35 +36,10 @@ import utils.StorageUtils
 import java.io.ByteArrayOutputStream
 import java.time.Duration
 
-private val made = mutableListOf<Pair<AudioEffect, Int>>()
-private fun <T : AudioEffect> make(type: Class<T>, effect: T, vararg args: Int) {
-    Shadow.invokeConstructor(type, effect, *args.map { ClassParameter.from(Int::class.java, it) }.toTypedArray())
-    made += effect to args.last()
-}
-
-/** The host's audio effects, kept with the session each attached to; the equalizer has a -15..15 dB range. */
-@Implements(Equalizer::class)
-class MainHostEqualizer : ShadowEqualizer() {
-    @RealObject lateinit var real: Equalizer
-    @Implementation fun __constructor__(priority: Int, session: Int) = make(Equalizer::class.java, real, priority, session)
-    @Implementation fun getBandLevelRange() = shortArrayOf(-1500, 1500)
-}
-
-@Implements(AudioTrack::class)
-class MainHostTrack : ShadowAudioTrack() {
-    @Implementation fun getAudioSessionId() = 7
-}
-
-@Implements(LoudnessEnhancer::class)
-class MainHostEnhancer : ShadowAudioEffect() {
-    @RealObject lateinit var real: LoudnessEnhancer
-    @Implementation fun __constructor__(session: Int) = make(LoudnessEnhancer::class.java, real, session)
-}
-
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [MainHostEqualizer::class, MainHostEnhancer::class, MainHostTrack::class])
+@Config(shadows = [DeviceEqualizer::class, DeviceLoudnessEnhancer::class])
 class MainScreenTest {
-    @Before fun setUp() = AppHost.setUp().also { made.clear() }
+    @Before fun setUp() = AppHost.setUp()
     @After fun tearDown() = AppHost.tearDown()
 
     private val app get() = AppHost.app
@@ -115,7 +84,7 @@ class MainScreenTest {
         AppHost.runServices()
     }
 
-    private inline fun <reified T : AudioEffect> effect() = made.last { it.first is T }.let { it.first as T to it.second }
+    private inline fun <reified T : AudioEffect> effect() = AppHost.effects.last { it.first is T }.let { it.first as T to it.second }
 
     private fun positive() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -232,7 +201,9 @@ class MainScreenTest {
         main.v<SeekBar>(ViewIds.seekHertz2).progress = 40
         val (eq, eqSession) = effect<Equalizer>()
         val (boost, boostSession) = effect<LoudnessEnhancer>()
-        assertEquals(listOf(7, 7), listOf(eqSession, boostSession))
+        val session = SpyEarListeningService.audioTrack()!!.audioSessionId
+        assertNotEquals(0, session)
+        assertEquals(listOf(session, session), listOf(eqSession, boostSession))
         assertEquals(listOf<Short>(-1500, 0, 1500, 0, 0), (0 until 5).map { eq.getBandLevel(it.toShort()) })
         assertEquals(2000f, boost.targetGain)
         tap(main.v(ViewIds.slideLeft))
