@@ -58,7 +58,7 @@ class SlideViewVertical @JvmOverloads constructor(context: Context, attrs: Attri
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        knob.translationY = if (checked) -travel() else 0f
+        setState(checked)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
