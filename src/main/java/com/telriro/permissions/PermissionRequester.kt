@@ -42,9 +42,10 @@ class PermissionRequester(activity: AppCompatActivity, private val permission: S
                 val pref = PremiumHelper.getInstance().pref
                 pref.onPermissionGranted(permission)
             }
-            // Denied but rationale allowed goes to onRationale. Otherwise onDenied gets true
-            // unless onAskAgain preceded this launch.
-            ActivityCompat.shouldShowRequestPermissionRationale(activity, permission) -> onRationale?.invoke(this)
+            // Denied but rationale allowed goes to onRationale, or to onDenied with false when no
+            // onRationale is set. Otherwise onDenied gets true unless onAskAgain preceded this launch.
+            ActivityCompat.shouldShowRequestPermissionRationale(activity, permission) ->
+                onRationale?.invoke(this) ?: onDenied?.invoke(this, false)
             else -> onDenied?.invoke(this, !isAskAgain())
         }
         // Cleared after every result so a later request() can offer onAskAgain again.

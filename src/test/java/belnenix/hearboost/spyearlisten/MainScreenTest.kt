@@ -18,12 +18,15 @@ import android.view.View
 import android.widget.SeekBar
 import androidx.appcompat.app.AlertDialog
 import belnenix.hearboost.spyearlisten.service.SpyEarListeningService
+import belnenix.hearboost.spyearlisten.ui.activity.LoadHearingActivity
 import belnenix.hearboost.spyearlisten.ui.view.slideswitch.SlideViewVertical
+import com.telriro.permissions.PermissionRequester
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -112,6 +115,18 @@ class MainScreenTest {
     }
 
     @Test
+    fun denialWhileRationaleIsAllowedStillReachesOnDenied() {
+        val screen = Robolectric.buildActivity(LoadHearingActivity::class.java).create()
+        var permanent: Boolean? = null
+        val requester = PermissionRequester(screen.get(), RECORD_AUDIO).setOnDenied { _, p -> permanent = p }
+        screen.start().resume()
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(RECORD_AUDIO, true)
+        requester.request()
+        answer(screen.get(), PERMISSION_DENIED)
+        assertEquals(false, permanent)
+    }
+
+    @Test
     fun listenSwitchPlaysMicrophoneThroughServiceAndScreenFollowsIt() {
         val heard = ByteArrayOutputStream()
         ShadowAudioTrack.addAudioDataListener { _, data, _ -> synchronized(heard) { heard.write(data) } }
@@ -168,6 +183,9 @@ class MainScreenTest {
         PrefUtils(app).putInt(PrefKeys.keyBoostGain(), 1249)
         var main = launch()
         val audio = app.getSystemService(AudioManager::class.java)!!
+        // nothing stored yet: half volume
+        assertEquals(50, main.v<SeekBar>(ViewIds.seekHertz).progress)
+        assertEquals(50 * audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
         assertEquals(24, main.v<SeekBar>(ViewIds.seekHertz2).progress)
         main.v<SeekBar>(ViewIds.seekHertz).progress = 60
         main.v<SeekBar>(ViewIds.seekHertz2).progress = 30

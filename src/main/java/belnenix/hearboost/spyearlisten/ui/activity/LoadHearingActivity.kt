@@ -356,10 +356,10 @@ class LoadHearingActivity : AppCompatActivity() {
         val maxVolume = audioManager?.getStreamMaxVolume(AudioManager.STREAM_MUSIC) ?: 0
         audioManager?.setStreamVolume(
             AudioManager.STREAM_MUSIC,
-            prefUtils.getInt(PrefKeys.keyVolume(), maxVolume / 2) * maxVolume / 100,
+            prefUtils.getInt(PrefKeys.keyVolume(), 50) * maxVolume / 100,
             0
         )
-        binding.seekHertz.progress = prefUtils.getInt(PrefKeys.keyVolume(), maxVolume / 2)
+        binding.seekHertz.progress = prefUtils.getInt(PrefKeys.keyVolume(), 50)
 
         binding.seekHertz2.progress =
             gainToProgress(prefUtils.getInt(PrefKeys.keyBoostGain(), 1200))
