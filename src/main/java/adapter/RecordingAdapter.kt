@@ -158,6 +158,11 @@ class RecordingAdapter : RecyclerView.Adapter<RecordingAdapter.RecordingViewHold
                 holder.binding.progressBar.progressMax = player.duration.toFloat()
             } catch (e: Exception) {
                 e.printStackTrace()
+                // The broken player is released and the row left unmarked, so no timer starts.
+                mediaPlayer?.release()
+                mediaPlayer = null
+                recordings[position].isPlaying = false
+                holder.binding.progressBar.visibility = View.GONE
             }
             // Replaces any earlier timer. It ticks every 200 ms for the clip length, e.g. a 30000
             // ms clip gives about 150 ticks.
@@ -196,11 +201,13 @@ class RecordingAdapter : RecyclerView.Adapter<RecordingAdapter.RecordingViewHold
     }
 
     /**
-     * Clears every isPlaying flag and redraws all rows when a clip ends.
+     * Clears every isPlaying flag, releases the finished player and redraws all rows when a clip
+     * ends.
      */
     private fun onPlaybackCompleted(player: MediaPlayer?) {
         recordings.forEach { recording ->
-            this.mediaPlayer?.takeIf { it.isPlaying && recording.isPlaying }?.let {
+            // A completed player no longer reports isPlaying, so only the row's flag is checked.
+            this.mediaPlayer?.takeIf { recording.isPlaying }?.let {
                 it.stop()
                 it.release()
                 this.mediaPlayer = null

@@ -32,6 +32,7 @@ import res.AppStrings
 import ri.ViewIds
 import utils.StorageUtils
 import java.io.File
+import java.io.IOException
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -109,7 +110,7 @@ class MyCreationTest {
     }
 
     @Test
-    fun playsAndStopsWithProgressButNotWhileListening() {
+    fun playsAndStopsWithProgressButNotWhileListeningAndReleasesItsPlayer() {
         file("a.aac", t[0])
         val a = open()
         val am = shadowOf(app.getSystemService(ActivityManager::class.java))
@@ -135,6 +136,19 @@ class MyCreationTest {
         assertFalse(row(a, 0).findViewById<View>(ViewIds.playIcon)!!.isSelected)
         assertEquals("12-09-2019 | 0:05", text(row(a, 0), ViewIds.detailsText))
         assertEquals(View.VISIBLE, a.binding.leftPanel.visibility)
+        // played to its end, the player is released
+        row(a, 0).performClick()
+        idle(5500)
+        assertNull(a.myCreationAdapter.mediaPlayer)
+        assertEquals(View.VISIBLE, a.binding.leftPanel.visibility)
+        // a source that fails leaves no player and no row marked playing
+        ShadowMediaPlayer.addException(DataSource.toDataSource(File(dir, "a.aac").absolutePath), IOException())
+        row(a, 0).performClick()
+        idle(1100)
+        assertNull(a.myCreationAdapter.mediaPlayer)
+        assertFalse(row(a, 0).findViewById<View>(ViewIds.playIcon)!!.isSelected)
+        assertEquals(View.GONE, row(a, 0).findViewById<View>(ViewIds.progressBar)!!.visibility)
+        assertEquals("12-09-2019 | 0:05", text(row(a, 0), ViewIds.detailsText))
     }
 
     @Test

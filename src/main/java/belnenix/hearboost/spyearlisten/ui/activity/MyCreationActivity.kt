@@ -33,7 +33,9 @@ import belnenix.hearboost.spyearlisten.model.MyCreationModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 import java.text.SimpleDateFormat
 import res.AppStrings
@@ -289,6 +291,7 @@ class MyCreationActivity : AppCompatActivity() {
             StorageUtils.recordingsDir(context)
                 .listFiles()
                 ?.forEach { file ->
+                    ensureActive()
                     items.add(MyCreationModel(
                         file         = file,
                         uri          = null,
@@ -303,6 +306,7 @@ class MyCreationActivity : AppCompatActivity() {
             // Pass 2 — MediaStore entries:
             StorageUtils.queryMediaStore(context)
                 .forEach { (uri, name, lastModified) ->
+                    ensureActive()
                     items.add(MyCreationModel(
                         file         = null,
                         uri          = uri,
@@ -318,7 +322,8 @@ class MyCreationActivity : AppCompatActivity() {
             // lastModified.
             items.sortByDescending { it.lastModified }
 
-            runOnUiThread { updateList(items) }
+            // Skipped when a newer load cancelled this one on the main thread first.
+            withContext(Dispatchers.Main) { updateList(items) }
         }
     }
 
