@@ -6,7 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import q7.ViewBinder;
+import androidx.viewbinding.ViewBindings;
+
 import ri.LayoutIds;
 import ri.ViewIds;
 
@@ -48,19 +49,19 @@ public final class PopupMenuBinding {
     int id;
     missingId: {
       id = ViewIds.shareButton;
-      TextView shareButton = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView shareButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
 
       id = ViewIds.renameButton;
-      TextView renameButton = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView renameButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (renameButton == null) {
         break missingId;
       }
 
       id = ViewIds.deleteButton;
-      TextView deleteButton = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView deleteButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }

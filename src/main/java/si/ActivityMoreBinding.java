@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.viewbinding.ViewBindings;
 
-import q7.ViewBinder;
 import ri.LayoutIds;
 import ri.ViewIds;
 
@@ -87,85 +87,85 @@ public final class ActivityMoreBinding {
     int id;
     missingId: {
       id = ViewIds.aboutButton;
-      TextView aboutButton = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView aboutButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (aboutButton == null) {
         break missingId;
       }
 
       id = ViewIds.backButton;
-      TextView backButton = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView backButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = ViewIds.feedbackButton;
-      TextView feedbackButton = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView feedbackButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (feedbackButton == null) {
         break missingId;
       }
 
       id = ViewIds.keepScreenSwitch;
-      SwitchCompat keepScreenSwitch = (SwitchCompat) ViewBinder.findChildViewById(rootView, id);
+      SwitchCompat keepScreenSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (keepScreenSwitch == null) {
         break missingId;
       }
 
       id = ViewIds.languageButton;
-      TextView languageButton = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView languageButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (languageButton == null) {
         break missingId;
       }
 
       id = ViewIds.loudnessSwitch;
-      SwitchCompat loudnessSwitch = (SwitchCompat) ViewBinder.findChildViewById(rootView, id);
+      SwitchCompat loudnessSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (loudnessSwitch == null) {
         break missingId;
       }
 
       id = ViewIds.paywallButton;
-      LinearLayout paywallButton = (LinearLayout) ViewBinder.findChildViewById(rootView, id);
+      LinearLayout paywallButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (paywallButton == null) {
         break missingId;
       }
 
       id = ViewIds.premiumBanner;
-      TextView premiumBanner = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView premiumBanner = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (premiumBanner == null) {
         break missingId;
       }
 
       id = ViewIds.premiumLabel;
-      TextView premiumLabel = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView premiumLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (premiumLabel == null) {
         break missingId;
       }
 
       id = ViewIds.settingsButton;
-      TextView settingsButton = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView settingsButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (settingsButton == null) {
         break missingId;
       }
 
       id = ViewIds.shareButton;
-      TextView shareButton = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView shareButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
 
       id = ViewIds.showDialogButton;
-      TextView showDialogButton = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView showDialogButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (showDialogButton == null) {
         break missingId;
       }
 
       id = ViewIds.termsButton;
-      TextView termsButton = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView termsButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (termsButton == null) {
         break missingId;
       }
 
       id = ViewIds.versionText;
-      TextView versionText = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView versionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (versionText == null) {
         break missingId;
       }

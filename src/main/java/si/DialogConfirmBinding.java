@@ -7,7 +7,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import q7.ViewBinder;
+import androidx.viewbinding.ViewBindings;
+
 import ri.LayoutIds;
 import ri.ViewIds;
 
@@ -49,19 +50,19 @@ public final class DialogConfirmBinding {
     int id;
     missingId: {
       id = ViewIds.message;
-      TextView message = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = ViewIds.cancelButton;
-      Button cancelButton = (Button) ViewBinder.findChildViewById(rootView, id);
+      Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = ViewIds.confirmButton;
-      Button confirmButton = (Button) ViewBinder.findChildViewById(rootView, id);
+      Button confirmButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }

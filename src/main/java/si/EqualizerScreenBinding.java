@@ -12,6 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.telriro.ads.banner.PhShimmerBannerAdView;
@@ -22,7 +23,6 @@ import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBarWrapper;
 
 import io.github.florent37.shapeofview.shapes.CircleView;
 
-import q7.ViewBinder;
 import ri.LayoutIds;
 import ri.ViewIds;
 
@@ -269,31 +269,31 @@ public final class EqualizerScreenBinding {
       // instead.
       id = ViewIds.adBannerView;
       PhShimmerBannerAdView adBannerView =
-          (PhShimmerBannerAdView) ViewBinder.findChildViewById(rootView, id);
+          (PhShimmerBannerAdView) ViewBindings.findChildViewById(rootView, id);
       if (adBannerView == null) {
         break missingId;
       }
 
       id = ViewIds.bottomCard;
-      CardView bottomCard = (CardView) ViewBinder.findChildViewById(rootView, id);
+      CardView bottomCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (bottomCard == null) {
         break missingId;
       }
 
       id = ViewIds.bottomCircle;
-      CircleView bottomCircle = (CircleView) ViewBinder.findChildViewById(rootView, id);
+      CircleView bottomCircle = (CircleView) ViewBindings.findChildViewById(rootView, id);
       if (bottomCircle == null) {
         break missingId;
       }
 
       id = ViewIds.clEq;
-      ConstraintLayout clEq = (ConstraintLayout) ViewBinder.findChildViewById(rootView, id);
+      ConstraintLayout clEq = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clEq == null) {
         break missingId;
       }
 
       id = ViewIds.mainLayout;
-      ConstraintLayout mainLayout = (ConstraintLayout) ViewBinder.findChildViewById(rootView, id);
+      ConstraintLayout mainLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }
@@ -302,266 +302,266 @@ public final class EqualizerScreenBinding {
       CoordinatorLayout clRoot = (CoordinatorLayout) rootView;
 
       id = ViewIds.topCircle;
-      CircleView topCircle = (CircleView) ViewBinder.findChildViewById(rootView, id);
+      CircleView topCircle = (CircleView) ViewBindings.findChildViewById(rootView, id);
       if (topCircle == null) {
         break missingId;
       }
 
       id = ViewIds.topCard;
-      CardView topCard = (CardView) ViewBinder.findChildViewById(rootView, id);
+      CardView topCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (topCard == null) {
         break missingId;
       }
 
       id = ViewIds.bottomFrame;
-      FrameLayout bottomFrame = (FrameLayout) ViewBinder.findChildViewById(rootView, id);
+      FrameLayout bottomFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomFrame == null) {
         break missingId;
       }
 
       id = ViewIds.topFrame;
-      FrameLayout topFrame = (FrameLayout) ViewBinder.findChildViewById(rootView, id);
+      FrameLayout topFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (topFrame == null) {
         break missingId;
       }
 
       id = ViewIds.gl5;
-      Guideline gl5 = (Guideline) ViewBinder.findChildViewById(rootView, id);
+      Guideline gl5 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (gl5 == null) {
         break missingId;
       }
 
       id = ViewIds.gl6;
-      Guideline gl6 = (Guideline) ViewBinder.findChildViewById(rootView, id);
+      Guideline gl6 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (gl6 == null) {
         break missingId;
       }
 
       id = ViewIds.gl7;
-      Guideline gl7 = (Guideline) ViewBinder.findChildViewById(rootView, id);
+      Guideline gl7 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (gl7 == null) {
         break missingId;
       }
 
       id = ViewIds.gl8;
-      Guideline gl8 = (Guideline) ViewBinder.findChildViewById(rootView, id);
+      Guideline gl8 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (gl8 == null) {
         break missingId;
       }
 
       id = ViewIds.gl9;
-      Guideline gl9 = (Guideline) ViewBinder.findChildViewById(rootView, id);
+      Guideline gl9 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (gl9 == null) {
         break missingId;
       }
 
       id = ViewIds.guideline1;
-      Guideline guideline1 = (Guideline) ViewBinder.findChildViewById(rootView, id);
+      Guideline guideline1 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline1 == null) {
         break missingId;
       }
 
       id = ViewIds.guideline2;
-      Guideline guideline2 = (Guideline) ViewBinder.findChildViewById(rootView, id);
+      Guideline guideline2 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline2 == null) {
         break missingId;
       }
 
       id = ViewIds.guideline3;
-      Guideline guideline3 = (Guideline) ViewBinder.findChildViewById(rootView, id);
+      Guideline guideline3 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline3 == null) {
         break missingId;
       }
 
       id = ViewIds.guideline4;
-      Guideline guideline4 = (Guideline) ViewBinder.findChildViewById(rootView, id);
+      Guideline guideline4 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline4 == null) {
         break missingId;
       }
 
       id = ViewIds.image1;
-      ImageView image1 = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView image1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image1 == null) {
         break missingId;
       }
 
       id = ViewIds.image10;
-      ImageView image10 = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView image10 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image10 == null) {
         break missingId;
       }
 
       id = ViewIds.image11;
-      ImageView image11 = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView image11 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image11 == null) {
         break missingId;
       }
 
       id = ViewIds.image12;
-      ImageView image12 = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView image12 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image12 == null) {
         break missingId;
       }
 
       id = ViewIds.image13;
-      ImageView image13 = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView image13 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image13 == null) {
         break missingId;
       }
 
       id = ViewIds.image14;
-      ImageView image14 = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView image14 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image14 == null) {
         break missingId;
       }
 
       id = ViewIds.image15;
-      ImageView image15 = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView image15 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image15 == null) {
         break missingId;
       }
 
       id = ViewIds.image16;
-      ImageView image16 = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView image16 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image16 == null) {
         break missingId;
       }
 
       id = ViewIds.image17;
-      ImageView image17 = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView image17 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image17 == null) {
         break missingId;
       }
 
       id = ViewIds.image2;
-      ImageView image2 = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView image2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image2 == null) {
         break missingId;
       }
 
       id = ViewIds.image3;
-      ImageView image3 = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView image3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image3 == null) {
         break missingId;
       }
 
       id = ViewIds.image4;
-      ImageView image4 = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView image4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image4 == null) {
         break missingId;
       }
 
       id = ViewIds.image5;
-      ImageView image5 = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView image5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image5 == null) {
         break missingId;
       }
 
       id = ViewIds.image6;
-      ImageView image6 = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView image6 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image6 == null) {
         break missingId;
       }
 
       id = ViewIds.image7;
-      ImageView image7 = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView image7 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image7 == null) {
         break missingId;
       }
 
       id = ViewIds.image8;
-      ImageView image8 = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView image8 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image8 == null) {
         break missingId;
       }
 
       id = ViewIds.image9;
-      ImageView image9 = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView image9 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image9 == null) {
         break missingId;
       }
 
       id = ViewIds.lottie1;
-      LottieAnimationView lottie1 = (LottieAnimationView) ViewBinder.findChildViewById(rootView, id);
+      LottieAnimationView lottie1 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottie1 == null) {
         break missingId;
       }
 
       id = ViewIds.lottie2;
-      LottieAnimationView lottie2 = (LottieAnimationView) ViewBinder.findChildViewById(rootView, id);
+      LottieAnimationView lottie2 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottie2 == null) {
         break missingId;
       }
 
       id = ViewIds.one;
-      LinearLayout one = (LinearLayout) ViewBinder.findChildViewById(rootView, id);
+      LinearLayout one = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (one == null) {
         break missingId;
       }
 
       id = ViewIds.three;
-      LinearLayout three = (LinearLayout) ViewBinder.findChildViewById(rootView, id);
+      LinearLayout three = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (three == null) {
         break missingId;
       }
 
       id = ViewIds.two;
-      LinearLayout two = (LinearLayout) ViewBinder.findChildViewById(rootView, id);
+      LinearLayout two = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (two == null) {
         break missingId;
       }
 
       id = ViewIds.two2;
-      LinearLayout two2 = (LinearLayout) ViewBinder.findChildViewById(rootView, id);
+      LinearLayout two2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (two2 == null) {
         break missingId;
       }
 
       id = ViewIds.two3;
-      LinearLayout two3 = (LinearLayout) ViewBinder.findChildViewById(rootView, id);
+      LinearLayout two3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (two3 == null) {
         break missingId;
       }
 
       id = ViewIds.frameContainer;
-      FrameLayout frameContainer = (FrameLayout) ViewBinder.findChildViewById(rootView, id);
+      FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
 
       id = ViewIds.seekHertz;
-      VerticalSeekBar seekHertz = (VerticalSeekBar) ViewBinder.findChildViewById(rootView, id);
+      VerticalSeekBar seekHertz = (VerticalSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekHertz == null) {
         break missingId;
       }
 
       id = ViewIds.seekHertz2;
-      VerticalSeekBar seekHertz2 = (VerticalSeekBar) ViewBinder.findChildViewById(rootView, id);
+      VerticalSeekBar seekHertz2 = (VerticalSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekHertz2 == null) {
         break missingId;
       }
 
       id = ViewIds.slideLeft;
-      SlideViewVertical slideLeft = (SlideViewVertical) ViewBinder.findChildViewById(rootView, id);
+      SlideViewVertical slideLeft = (SlideViewVertical) ViewBindings.findChildViewById(rootView, id);
       if (slideLeft == null) {
         break missingId;
       }
 
       id = ViewIds.slideRight;
-      SlideViewVertical slideRight = (SlideViewVertical) ViewBinder.findChildViewById(rootView, id);
+      SlideViewVertical slideRight = (SlideViewVertical) ViewBindings.findChildViewById(rootView, id);
       if (slideRight == null) {
         break missingId;
       }
 
       id = ViewIds.titleText;
-      TextView titleText = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.seekWrapper;
       VerticalSeekBarWrapper seekWrapper =
-          (VerticalSeekBarWrapper) ViewBinder.findChildViewById(rootView, id);
+          (VerticalSeekBarWrapper) ViewBindings.findChildViewById(rootView, id);
       if (seekWrapper == null) {
         break missingId;
       }

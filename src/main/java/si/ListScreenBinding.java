@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.telriro.ads.banner.PhShimmerBannerAdView;
 
-import q7.ViewBinder;
 import ri.LayoutIds;
 import ri.ViewIds;
 
@@ -106,73 +106,73 @@ public final class ListScreenBinding {
       // not with the missing-view message.
       id = ViewIds.adBannerView;
       PhShimmerBannerAdView adBannerView =
-          (PhShimmerBannerAdView) ViewBinder.findChildViewById(rootView, id);
+          (PhShimmerBannerAdView) ViewBindings.findChildViewById(rootView, id);
       if (adBannerView == null) {
         break missingId;
       }
 
       id = ViewIds.contentLayout;
-      ConstraintLayout contentLayout = (ConstraintLayout) ViewBinder.findChildViewById(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = ViewIds.fourthImage;
-      ImageView fourthImage = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView fourthImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (fourthImage == null) {
         break missingId;
       }
 
       id = ViewIds.firstImage;
-      ImageView firstImage = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView firstImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (firstImage == null) {
         break missingId;
       }
 
       id = ViewIds.secondImage;
-      ImageView secondImage = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView secondImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
       }
 
       id = ViewIds.thirdImage;
-      ImageView thirdImage = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView thirdImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thirdImage == null) {
         break missingId;
       }
 
       id = ViewIds.leftPanel;
-      LinearLayout leftPanel = (LinearLayout) ViewBinder.findChildViewById(rootView, id);
+      LinearLayout leftPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (leftPanel == null) {
         break missingId;
       }
 
       id = ViewIds.rightPanel;
-      LinearLayout rightPanel = (LinearLayout) ViewBinder.findChildViewById(rootView, id);
+      LinearLayout rightPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rightPanel == null) {
         break missingId;
       }
 
       id = ViewIds.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = ViewIds.listView;
-      RecyclerView listView = (RecyclerView) ViewBinder.findChildViewById(rootView, id);
+      RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
       id = ViewIds.listSubtitleText;
-      TextView listSubtitleText = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView listSubtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listSubtitleText == null) {
         break missingId;
       }
 
       id = ViewIds.listTitleText;
-      TextView listTitleText = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView listTitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listTitleText == null) {
         break missingId;
       }

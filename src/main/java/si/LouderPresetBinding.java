@@ -8,7 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import q7.ViewBinder;
+import androidx.viewbinding.ViewBindings;
+
 import ri.LayoutIds;
 import ri.ViewIds;
 
@@ -77,67 +78,67 @@ public final class LouderPresetBinding {
     int id;
     missingId: {
       id = ViewIds.backButton;
-      TextView backButton = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView backButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = ViewIds.band1SeekBar;
-      SeekBar band1SeekBar = (SeekBar) ViewBinder.findChildViewById(rootView, id);
+      SeekBar band1SeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (band1SeekBar == null) {
         break missingId;
       }
 
       id = ViewIds.band2SeekBar;
-      SeekBar band2SeekBar = (SeekBar) ViewBinder.findChildViewById(rootView, id);
+      SeekBar band2SeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (band2SeekBar == null) {
         break missingId;
       }
 
       id = ViewIds.band3SeekBar;
-      SeekBar band3SeekBar = (SeekBar) ViewBinder.findChildViewById(rootView, id);
+      SeekBar band3SeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (band3SeekBar == null) {
         break missingId;
       }
 
       id = ViewIds.band4SeekBar;
-      SeekBar band4SeekBar = (SeekBar) ViewBinder.findChildViewById(rootView, id);
+      SeekBar band4SeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (band4SeekBar == null) {
         break missingId;
       }
 
       id = ViewIds.band5SeekBar;
-      SeekBar band5SeekBar = (SeekBar) ViewBinder.findChildViewById(rootView, id);
+      SeekBar band5SeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (band5SeekBar == null) {
         break missingId;
       }
 
       id = ViewIds.equalizerContainer;
-      LinearLayout equalizerContainer = (LinearLayout) ViewBinder.findChildViewById(rootView, id);
+      LinearLayout equalizerContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (equalizerContainer == null) {
         break missingId;
       }
 
       id = ViewIds.errorView;
-      TextView errorView = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView errorView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
       id = ViewIds.popupOverlay;
-      View popupOverlay = ViewBinder.findChildViewById(rootView, id);
+      View popupOverlay = ViewBindings.findChildViewById(rootView, id);
       if (popupOverlay == null) {
         break missingId;
       }
 
       id = ViewIds.presetNameText;
-      TextView presetNameText = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView presetNameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (presetNameText == null) {
         break missingId;
       }
 
       id = ViewIds.presetSelector;
-      LinearLayout presetSelector = (LinearLayout) ViewBinder.findChildViewById(rootView, id);
+      LinearLayout presetSelector = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (presetSelector == null) {
         break missingId;
       }

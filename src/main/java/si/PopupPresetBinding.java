@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
-import q7.ViewBinder;
 import ri.LayoutIds;
 import ri.ViewIds;
 
@@ -42,7 +42,7 @@ public final class PopupPresetBinding {
     int id;
     missingId: {
       id = ViewIds.presetRecyclerView;
-      RecyclerView presetRecyclerView = (RecyclerView) ViewBinder.findChildViewById(rootView, id);
+      RecyclerView presetRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (presetRecyclerView == null) {
         break missingId;
       }

@@ -6,7 +6,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import q7.ViewBinder;
+import androidx.viewbinding.ViewBindings;
+
 import ri.LayoutIds;
 import ri.ViewIds;
 
@@ -41,7 +42,7 @@ public final class PresetItemBinding {
     int id;
     missingId: {
       id = ViewIds.presetText;
-      TextView presetText = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView presetText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (presetText == null) {
         break missingId;
       }

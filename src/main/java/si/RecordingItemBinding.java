@@ -7,9 +7,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
-import q7.ViewBinder;
 import ri.LayoutIds;
 import ri.ViewIds;
 
@@ -61,38 +62,38 @@ public final class RecordingItemBinding {
     int id;
     missingId: {
       id = ViewIds.checkIcon;
-      ImageView checkIcon = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView checkIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (checkIcon == null) {
         break missingId;
       }
 
       id = ViewIds.playIcon;
-      ImageView playIcon = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView playIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playIcon == null) {
         break missingId;
       }
 
       id = ViewIds.progressBar;
       CircularProgressBar progressBar =
-          (CircularProgressBar) ViewBinder.findChildViewById(rootView, id);
+          (CircularProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = ViewIds.menuButton;
-      TextView menuButton = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView menuButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (menuButton == null) {
         break missingId;
       }
 
       id = ViewIds.nameText;
-      TextView nameText = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = ViewIds.detailsText;
-      TextView detailsText = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView detailsText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailsText == null) {
         break missingId;
       }
