@@ -7,7 +7,6 @@ import belnenix.hearboost.spyearlisten.R;
  */
 public final class AnimRes {
     public static final int blink = R.anim.blink;
-    // end
 
     private AnimRes() {
     }

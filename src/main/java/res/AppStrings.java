@@ -30,7 +30,6 @@ public final class AppStrings {
     public static final int statusRecording = R.string.main_status_recording;
     public static final int notificationChannel = R.string.main_channel_name;
     public static final int notificationText = R.string.main_notification_text;
-    // end
 
     private AppStrings() {
     }

@@ -16,7 +16,6 @@ public final class LayoutIds {
     public static final int activityMore = R.layout.activity_more;
     public static final int dialogConfirm = R.layout.dialog_confirm;
     public static final int dialogRename = R.layout.dialog_rename;
-    // end
 
     private LayoutIds() {
     }

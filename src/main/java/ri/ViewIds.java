@@ -103,7 +103,6 @@ public final class ViewIds {
     public static final int cancelButton = R.id.cancelButton;
     public static final int confirmButton = R.id.confirmButton;
     public static final int nameInput = R.id.nameInput;
-    // end
 
     private ViewIds() {
     }
