@@ -69,8 +69,7 @@ class LoadHearingActivity : AppCompatActivity() {
 
     }
 
-    private fun applyLoudnessGain(progress: Int) {
-        val targetGain = progress.toFloat()
+    private fun applyLoudnessGain(gain: Int) {
 
         try {
             // Any previous enhancer is released first, so each call leaves at most one attached to
@@ -87,7 +86,7 @@ class LoadHearingActivity : AppCompatActivity() {
             try {
                 it.setEnabled(true)
                 // setTargetGain takes millibels, so the 0..5000 range here is 0 to 50 dB.
-                it.setTargetGain(targetGain.toInt())
+                it.setTargetGain(gain)
             } catch (_: Exception) {
             }
         }
@@ -101,11 +100,11 @@ class LoadHearingActivity : AppCompatActivity() {
     private fun setupListeners() {
         binding.slideLeft.setOnChangeListener(object : ToggleListener {
             override fun onCheckedChange(check: Boolean) {
-                // setRecordingUi stores the new state in knob.isSelected, so a second change event
+                // setListeningUi stores the new state in knob.isSelected, so a second change event
                 // for a state already shown starts or stops nothing.
                 if (binding.slideLeft.knob.isSelected == check) return
-                if (check) startRecording() else stopRecording()
-                setRecordingUi(check)
+                if (check) startListening() else stopListening()
+                setListeningUi(check)
             }
 
             override fun onProgress(progress: Int) {
@@ -210,7 +209,7 @@ class LoadHearingActivity : AppCompatActivity() {
         PermissionRequester(this, "android.permission.RECORD_AUDIO")
             .setOnGranted {
                 binding.bottomCard.visibility = View.GONE
-                startRecording()
+                startListening()
             }
             .setOnDenied { pr, permanent ->
                 if (permanent) {
@@ -231,8 +230,8 @@ class LoadHearingActivity : AppCompatActivity() {
         }
 
         try {
-            val recorder = SpyEarListeningService.audioTrack() ?: return
-            equalizer = Equalizer(0, recorder.audioSessionId).apply {
+            val track = SpyEarListeningService.audioTrack() ?: return
+            equalizer = Equalizer(0, track.audioSessionId).apply {
                 setEnabled(true)
                 // The range is read before any band is set because the stored offsets are added to
                 // its lower end. For example, with a range of -1500..1500, a stored 1500 sets the
@@ -284,7 +283,7 @@ class LoadHearingActivity : AppCompatActivity() {
                     releaseEffects()
                     binding.image2.clearAnimation()
                     binding.titleText.text = resources.getString(AppStrings.statusIdle)
-                    setRecordingUi(false)
+                    setListeningUi(false)
                     binding.slideLeft.turnOff()
                     binding.slideRight.turnOff()
                 }
@@ -384,10 +383,10 @@ class LoadHearingActivity : AppCompatActivity() {
             }
     }
 
-    private fun startRecording() {
+    private fun startListening() {
 
         binding.slideLeft.turnOn()
-        setRecordingUi(true)
+        setListeningUi(true)
         // Listening is started as a foreground service, and ContextCompat falls back to
         // startService below Android O.
         ContextCompat.startForegroundService(
@@ -400,7 +399,7 @@ class LoadHearingActivity : AppCompatActivity() {
         }
     }
 
-    private fun stopRecording() {
+    private fun stopListening() {
         if (SpyEarListeningService.isRecording()) {
             showSnackbar("Recording is stopped")
         }
@@ -414,7 +413,7 @@ class LoadHearingActivity : AppCompatActivity() {
         binding.titleText.text = resources.getString(AppStrings.statusIdle)
     }
 
-    private fun setRecordingUi(check: Boolean) {
+    private fun setListeningUi(check: Boolean) {
         // Active-only views become INVISIBLE to keep their space, while inactive-only views become
         // GONE.
         val activeVisibility = if (check) View.VISIBLE else View.INVISIBLE
@@ -527,7 +526,7 @@ class LoadHearingActivity : AppCompatActivity() {
         setupSeekBars()
         if (ServiceUtils.isServiceRunning(context, SpyEarListeningService::class.java)) {
             if (prefUtils.isAutoRecord()) binding.image2.startAnimation(blinkAnim)
-            setRecordingUi(true)
+            setListeningUi(true)
             // If the service survived while this screen was closed, the stored gain is reapplied.
             applyLoudnessGain(prefUtils.getInt(PrefKeys.keyBoostGain(), 1200))
         }
