@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.media.audiofx.Equalizer
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -80,14 +81,13 @@ class LouderPresetActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListene
         try {
             var b = 0
             while (b < 5) {
-                val eq = this.equalizer
                 // Seek bar progress is an offset from bandMinLevel, so the band level is progress
                 // + min; with a range of -1500..1500, progress 1500 gives level 0. If a band index
                 // fails, the catch skips the remaining bands.
-                eq?.setBandLevel(b.toShort(), (this.seekBars[b].getProgress() + this.bandMinLevel).toShort())
-                b = (b + 1).toShort().toInt()
+                this.equalizer?.setBandLevel(b.toShort(), (this.seekBars[b].getProgress() + this.bandMinLevel).toShort())
+                b++
             }
-        } catch (e2: Exception) {
+        } catch (e: Exception) {
         }
     }
 
@@ -120,7 +120,7 @@ class LouderPresetActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListene
         popupBinding.presetRecyclerView.setLayoutManager(layoutManager)
         popupBinding.presetRecyclerView.setAdapter(this.loudnessAdapter)
         popupBinding.presetRecyclerView.smoothScrollToPosition(this.prefUtils.getInt(PrefKeys.presetKey(), 0))
-        popupWindow.showAsDropDown(anchorView, 0, 25, 17)
+        popupWindow.showAsDropDown(anchorView, 0, 25, Gravity.CENTER)
         binding.popupOverlay.visibility = View.VISIBLE
     }
 
@@ -210,7 +210,7 @@ class LouderPresetActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListene
             } catch (e: Exception) {
             }
             try {
-                this.equalizer = Equalizer(0, audioSessionId!!)
+                this.equalizer = Equalizer(0, audioSessionId)
                 this.equalizer!!.setEnabled(true)
                 this.bandMinLevel = this.equalizer!!.bandLevelRange[0]
                 this.bandMaxLevel = this.equalizer!!.bandLevelRange[1]
@@ -242,7 +242,7 @@ class LouderPresetActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListene
                 // Needs the equalizer created above. Any exception here lands in the catch and
                 // shows the error view.
                 setupPresets()
-            } catch (e2: Exception) {
+            } catch (e: Exception) {
                 showError()
             }
         } else {
