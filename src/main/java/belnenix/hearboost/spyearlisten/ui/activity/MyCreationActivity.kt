@@ -71,7 +71,7 @@ class MyCreationActivity : AppCompatActivity() {
     lateinit var myCreationAdapter: RecordingAdapter
     lateinit var context: Context
     lateinit var binding: ListScreenBinding
-    lateinit var MAPrefUtils: PrefUtils
+    lateinit var prefUtils: PrefUtils
     private var pendingModel: MyCreationModel? = null
     /**
      * This is not cleared in onDeleteResult, because every consent launch in deleteModel sets it
@@ -353,9 +353,9 @@ class MyCreationActivity : AppCompatActivity() {
             }
             // If there is no data source or no duration key, extractMetadata yields null,
             // "null".toLong() throws, and the catch shows a zero duration.
-            ServiceUtils.formatDuration(context, retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toString().toLong()).toString()
+            ServiceUtils.formatDuration(context, retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toString().toLong())
         } catch (e: Exception) {
-            ServiceUtils.formatDuration(context, 0).toString()
+            ServiceUtils.formatDuration(context, 0)
         } finally {
             retriever.release()
         }
@@ -376,7 +376,7 @@ class MyCreationActivity : AppCompatActivity() {
 
         context = this
         // Must be set before updateWindowFlags below, which reads the preferences.
-        MAPrefUtils = PrefUtils(context)
+        prefUtils = PrefUtils(context)
 
         // Register for preference updates so settings from other screens (like toggling 'Keep screen on') apply instantly.
         val filter = IntentFilter().apply { addAction(PrefKeys.keepScreenAction()) }
@@ -410,7 +410,7 @@ class MyCreationActivity : AppCompatActivity() {
         // Set up adapter
         myCreationAdapter = RecordingAdapter()
         myCreationAdapter.listener = object: RecordingAdapter.RecordingListener {
-            private fun onShareRequested(window: PopupWindow, myCreationModel: MyCreationModel, it: View) {
+            private fun onShareRequested(window: PopupWindow, myCreationModel: MyCreationModel, view: View) {
                 window.dismiss()
                 shareModel(myCreationModel)
             }
@@ -420,9 +420,9 @@ class MyCreationActivity : AppCompatActivity() {
              *
              * @param window The current popup window
              * @param myCreationModel The recording to rename
-             * @param it The view that caused this dispatch
+             * @param view The view that caused this dispatch
              */
-            private fun onRenameRequested(window: PopupWindow, myCreationModel: MyCreationModel, it: View) {
+            private fun onRenameRequested(window: PopupWindow, myCreationModel: MyCreationModel, view: View) {
                 window.dismiss()
                 RenameDialog(context)
                     .apply {
@@ -471,9 +471,9 @@ class MyCreationActivity : AppCompatActivity() {
              *
              * @param window The current popup window
              * @param myCreationModel The recording to delete
-             * @param it The view that caused this dispatch
+             * @param view The view that caused this dispatch
              */
-            private fun onRecordingDeleteRequested(window: PopupWindow, myCreationModel: MyCreationModel, it: View) {
+            private fun onRecordingDeleteRequested(window: PopupWindow, myCreationModel: MyCreationModel, view: View) {
                 window.dismiss()
                 ConfirmDialog(context)
                     .apply {
@@ -658,8 +658,7 @@ class MyCreationActivity : AppCompatActivity() {
         }
     }
     private fun updateWindowFlags() {
-        val keepScreenOn = MAPrefUtils.isKeepScreenOn()
-        if (keepScreenOn) {
+        if (prefUtils.isKeepScreenOn()) {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         } else {
             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
