@@ -257,7 +257,7 @@ class RecordingAdapter : RecyclerView.Adapter<RecordingAdapter.RecordingViewHold
 
     interface RecordingListener {
         fun onPlaybackChanged()
-        fun onRecordingMenuRequested(view: View, creationModel: MyCreationModel, position: Int)
+        fun onRecordingMenuRequested(view: View, myCreationModel: MyCreationModel, position: Int)
         fun onSelectionChanged(recordingModel: MyCreationModel?, isMultiSelect: Boolean)
     }
 

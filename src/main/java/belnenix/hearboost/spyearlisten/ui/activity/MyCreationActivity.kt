@@ -537,12 +537,11 @@ class MyCreationActivity : AppCompatActivity() {
              * Updates the UI according to the number of selected recording model items
              *
              * @param recordingModel The selected or unselected model
-             * @param isChecked True if selected or false for unselected
+             * @param isMultiSelect True while multi-select mode is on
              */
-            override fun onSelectionChanged(recordingModel: MyCreationModel?, isChecked: Boolean) {
-                // The right panel follows the latest toggle, so it is hidden as soon as any item
-                // is unchecked.
-                binding.rightPanel.visibility = if (isChecked) View.VISIBLE
+            override fun onSelectionChanged(recordingModel: MyCreationModel?, isMultiSelect: Boolean) {
+                // The right panel shows while multi-select mode is on, and hides once it ends.
+                binding.rightPanel.visibility = if (isMultiSelect) View.VISIBLE
                 else View.GONE
 
                 // update Fourth Image UI
